@@ -36,14 +36,14 @@ class BankDetailListing(context: Context, data: Array<BankData>, itemClickListen
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val data = mData!![position]
-        holder.userName.text = data.getUserName()
-        holder.accountNumber.text = data.getAccountNo()
-        holder.accountName.text = data.getAccountHolderName()
-        holder.bankName.text = data.getBankName()
-        holder.ifscCode.text = data.getIfscCode()
-        holder.strCreatedDate.text = data.getStrCreatedDate()
+        holder.userName.text = data.userName
+        holder.accountNumber.text = data.accountNo
+        holder.accountName.text = data.accountHolderName
+        holder.bankName.text = data.bankName
+        holder.ifscCode.text = data.ifscCode
+        holder.strCreatedDate.text = data.strCreatedDate
 
-        val isVerified = data.isVerified()
+        val isVerified = data.isVerified
         // Status is compared as a Double: 1.0 is accepted, 2.0 is rejected, and any other value,
         // including 0.0, falls through to pending.
         if (isVerified == 1.0) {
@@ -71,11 +71,11 @@ class BankDetailListing(context: Context, data: Array<BankData>, itemClickListen
             // The request id is truncated to Int, so a fractional id loses its decimal part, for
             // example 12.9 becomes 12.
             mClickListener.onItemClick(
-                data.getBankUpdateRequestId().toInt(),
-                data.getAccountNo(),
-                data.getAccountHolderName(),
-                data.getBankName(),
-                data.getIfscCode()
+                data.bankUpdateRequestId.toInt(),
+                data.accountNo,
+                data.accountHolderName,
+                data.bankName,
+                data.ifscCode
             )
         }
     }

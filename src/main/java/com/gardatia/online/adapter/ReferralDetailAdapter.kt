@@ -30,9 +30,9 @@ class ReferralDetailAdapter(private val referralDetails: List<ReferralDetail>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val referralDetail = referralDetails[position]
-        holder.date.text = referralDetail.getReferralWalletDateStr()
+        holder.date.text = referralDetail.referralWalletDateStr
         // getReferralAmount() must return a number, or the %f conversion throws at bind time.
-        holder.referralAmount.text = String.format(format, referralDetail.getReferralAmount())
+        holder.referralAmount.text = String.format(format, referralDetail.referralAmount)
     }
 
     inner class ViewHolder(mView: View) :

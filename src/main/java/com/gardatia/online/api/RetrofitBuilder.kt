@@ -1,5 +1,6 @@
 package com.gardatia.online.api
 
+import com.gardatia.online.BuildConfig
 import com.gardatia.online.api.service.ServiceAddNewBank
 import com.gardatia.online.api.service.ServiceAddSupport
 import com.gardatia.online.api.service.ServiceAuthenticateUser
@@ -73,8 +74,9 @@ object RetrofitBuilder {
         httpClient.readTimeout(2, TimeUnit.MINUTES)
         httpClient.writeTimeout(2, TimeUnit.MINUTES)
         // Retrofit requires a base URL that ends in "/", otherwise baseUrl() throws
-        // IllegalArgumentException; the relative paths in Methods are resolved against it.
-        val baseUrl: String = "https://api.backend.example/api/"
+        // IllegalArgumentException; the relative paths in Methods are resolved against it. The
+        // "api.domain" system property points the app at another server, such as the stand-in.
+        val baseUrl: String = System.getProperty("api.domain", BuildConfig.API_DOMAIN)
         // Gson turns JSON bodies into the response classes, and the RxJava2 adapter lets service
         // methods return Observable or Single types instead of Call.
         apiClient = Retrofit.Builder().baseUrl(baseUrl)

@@ -3,7 +3,7 @@ package com.gardatia.online.api.response
 /**
  * Generic envelope; data is typed per call, and both token fields are non-null Strings.
  */
-data class Response<T>(
+data class Response<out T>(
     val isSuccess: Boolean,
     val statusCode: Int,
     val message: String,

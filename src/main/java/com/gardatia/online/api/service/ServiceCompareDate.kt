@@ -20,7 +20,7 @@ interface ServiceCompareDate {
      */
     @POST("Dashboard/CompareDate")
     suspend fun <T> compareDate(
-        @Body paramsCompareDate: ParamsCompareDate,
+        @Body paramsCompareDate: ParamsCompareDate?,
         @Header("Authorization") authorization: String? = AppData.TOKEN
     ): Response<out T>
 }

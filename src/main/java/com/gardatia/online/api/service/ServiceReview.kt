@@ -20,7 +20,7 @@ interface ServiceReview {
      */
     @POST("Dashboard/InsertReview")
     suspend fun <T> review(
-        @Body paramsReview: ParamsReview,
+        @Body paramsReview: ParamsReview?,
         @Header("Authorization") authorization: String? = AppData.TOKEN
     ): Response<out T>
 }

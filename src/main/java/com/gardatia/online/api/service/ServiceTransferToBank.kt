@@ -20,7 +20,7 @@ interface ServiceTransferToBank {
      */
     @POST("Dashboard/TransferToBank")
     suspend fun <T> transferToBank(
-        @Body paramsTransferToBank: ParamsTransferToBank,
+        @Body paramsTransferToBank: ParamsTransferToBank?,
         @Header("Authorization") authorization: String? = AppData.TOKEN
     ): Response<out T>
 }

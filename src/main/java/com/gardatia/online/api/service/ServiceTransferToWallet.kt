@@ -18,7 +18,7 @@ interface ServiceTransferToWallet
     @POST("Dashboard/TransferToWallet")
     @Headers("Content-Type: application/json", "Accept: application/json")
     suspend fun <T> transferToWallet(
-            @Body paramsTransferToWallet: ParamsTransferToWallet,
+            @Body paramsTransferToWallet: ParamsTransferToWallet?,
             @Header("Authorization") authorization: String = AppData.TOKEN
     ) : Response<T>?
 }

@@ -75,7 +75,7 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
     }
 
     private fun updateBankAPI() {
-        viewModel.updateBank(ParamsUpdateNewBank(requestId, userId, bankName, ifscCode, accountNo, accountName)).observe(this) { resource ->
+        viewModel.updateBank<Any>(ParamsUpdateNewBank(requestId, userId, bankName, ifscCode, accountNo, accountName)).observe(this) { resource ->
             if (resource != null) {
                 when (resource.status) {
                     Status.LOADING -> {
@@ -98,7 +98,7 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
     }
 
     private fun addNewBankAPI() {
-        viewModel.addbank(ParamsAddNewBank(userId, bankName, ifscCode, accountNo, accountName)).observe(this) { resource ->
+        viewModel.addbank<Any>(ParamsAddNewBank(userId, bankName, ifscCode, accountNo, accountName)).observe(this) { resource ->
             if (resource != null) {
                 when (resource.status) {
                     Status.LOADING -> {

@@ -117,7 +117,7 @@ class AuthenticateUserActivity : AppCompatActivity(), SessionHelper.SessionListe
 
         val paramsAuthenticateUser = ParamsAuthenticateUser(userId, documentNumber, panCardNumber)
         // Each submit observes a fresh LiveData, so every tap sends its own request.
-        viewModel.authenticateUser(paramsAuthenticateUser).observe(this) {
+        viewModel.authenticateUser<Any>(paramsAuthenticateUser).observe(this) {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {

@@ -38,7 +38,7 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
         setContentView(R.layout.activity_change_bank_details)
 
         // With no stored login, userId stays 0 and is still sent to the bank detail request.
-        val dataLogin = AppData.getDataLogin()
+        val dataLogin = AppData.dataLogin
         if (dataLogin != null) {
             userId = dataLogin.userId
         }
@@ -66,7 +66,7 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
     }
 
     private fun getBankDetail() {
-        viewModel.getBankDetail(usetId = userId).observe(this, Observer {
+        viewModel.getBankDetail<Any>(usetId = userId).observe(this, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -84,7 +84,7 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
                                         responseJson,
                                         DataEditBanckDetail::class.java
                                 )
-                                setDataDisplay(dataEditBanckDetail.Data)
+                                setDataDisplay(dataEditBanckDetail.data)
                             } else {
                                 Log.e(TAG, "response  Fail  " + response.isSuccess)
                             }
@@ -109,7 +109,7 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
      * An empty array shows the empty-state text and hides the list; an adapter is still attached
      * either way.
      */
-    private fun setDataDisplay(dataModel: Array<BankData?>) {
+    private fun setDataDisplay(dataModel: Array<BankData>) {
         if (dataModel.isEmpty()) {
             findViewById<TextView>(R.id.bankDetails)?.visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.bankList)?.visibility = View.GONE

@@ -22,7 +22,7 @@ class ChangeBankDetailsActivityViewModel(private val repositoryAccount: Reposito
             emit(Resource.loading(data = null))
 
             try {
-                emit(Resource.success(data = repositoryAccount.bankDetailUser(usetId = usetId)))
+                emit(Resource.success(data = repositoryAccount.bankDetailUser(userId = usetId)))
             } catch (exception: Exception) {
                 // Any exception, including network failure, becomes an error resource; the
                 // fallback text is used when it has no message.

@@ -141,7 +141,7 @@ class ChangePasswordActivity : AppCompatActivity(), SessionHelper.SessionListene
         viewModel.changePassword<Any>(
             paramsChangePassword = ParamsChangePassword(
                 UserID = userId,
-                Password = newPassword.text.toString().trim()
+                NewPassword = newPassword.text.toString().trim()
             )
         ).observe(this, { response ->
             response?.let {
@@ -153,7 +153,7 @@ class ChangePasswordActivity : AppCompatActivity(), SessionHelper.SessionListene
                         response.data?.let {
                             // A response that is not isSuccess leaves the user here with the form
                             // re-enabled and no message.
-                            if (it.isSuccess()) {
+                            if (it.isSuccess) {
                                 // Keep the token from the response so later requests use the
                                 // credentials issued after the change.
                                 AppData.TOKEN = it.bearer_token

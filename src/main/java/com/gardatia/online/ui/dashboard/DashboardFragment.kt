@@ -106,7 +106,7 @@ class DashboardFragment : Fragment(), SessionHelper.SessionListener {
     private fun getDashboardData() {
         // Each call adds a new observer tied to viewLifecycleOwner. Observers are removed when the
         // view is destroyed.
-        dashboardViewModel.getUserData(loggedInUserId).observe(viewLifecycleOwner, { resource ->
+        dashboardViewModel.getUserData<Any>(loggedInUserId).observe(viewLifecycleOwner, { resource ->
             if (resource != null) {
                 when (resource.status) {
                     Status.LOADING -> showLoading()
@@ -160,7 +160,7 @@ class DashboardFragment : Fragment(), SessionHelper.SessionListener {
     }
 
     private fun transferReferralAmountToWallet() {
-        dashboardViewModel.transferToWallet(ParamsTransferToWallet(loggedInUserId)).observe(
+        dashboardViewModel.transferToWallet<Any>(ParamsTransferToWallet(loggedInUserId)).observe(
             viewLifecycleOwner,
             { resource ->
                 if (resource != null) {
@@ -207,7 +207,7 @@ class DashboardFragment : Fragment(), SessionHelper.SessionListener {
         // Set before the request goes out, so a failed or empty fetch still counts as shown and
         // the check does not run again. A view rebuilt while this flag is set skips it too.
         isNotificationShown = true
-        dashboardViewModel.getNotification(loggedInUserId, true).observe(viewLifecycleOwner, { resource ->
+        dashboardViewModel.getNotification<Any>(loggedInUserId, true).observe(viewLifecycleOwner, { resource ->
             if (resource != null) {
                 when (resource.status) {
                     Status.SUCCESS -> {

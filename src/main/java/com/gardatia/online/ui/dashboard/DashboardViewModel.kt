@@ -27,7 +27,7 @@ class DashboardViewModel(
         return liveData(Dispatchers.IO) {
             emit(Resource.loading(null))
             try {
-                val response = account.getUserData(userId)
+                val response = account.getUserData<T>(userId)
                 emit(Resource.success(response))
             }
             catch (e: Exception) {
@@ -42,7 +42,7 @@ class DashboardViewModel(
         return liveData(Dispatchers.IO) {
             emit(Resource.loading(null))
             try {
-                val response = dashboard.transferToWallet(paramsTransferToWallet)
+                val response = dashboard.transferToWallet<T>(paramsTransferToWallet)
                 emit(Resource.success(response))
             }
             catch (e: Exception) {
@@ -59,9 +59,9 @@ class DashboardViewModel(
         return liveData(Dispatchers.IO) {
             emit(Resource.loading(null))
             try {
-                val response = notification.getNotifications(
+                val response = notification.getNotifications<T>(
                     userId = userId,
-                    isToday = isTodayNotification
+                    isTodayNotification = isTodayNotification
                 )
                 emit(Resource.success(response))
             }

@@ -20,7 +20,7 @@ class LoginViewModel(private val account: RepositoryAccount) : ViewModel() {
         try {
             // The unchecked cast lets callers pick T; a mismatch only fails later when the data is
             // used.
-            emit(Resource.success(data = account.login(paramsLogin) as Response<T>))
+            emit(Resource.success(data = account.login<T>(paramsLogin) as Response<T>))
         } catch (e: Exception) {
             // Any exception becomes an error resource with a fallback text when the message is
             // null.

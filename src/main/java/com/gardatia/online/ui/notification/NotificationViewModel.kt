@@ -19,7 +19,7 @@ class NotificationViewModel(private val repositoryNotification: RepositoryNotifi
     fun <T> getNotification(userId: Int, isTodayNotification: Boolean): LiveData<Resource<Response<T>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
-            val response = repositoryNotification.getNotifications(userId, isTodayNotification)
+            val response = repositoryNotification.getNotifications<T>(userId, isTodayNotification)
             emit(Resource.success(data = response))
         } catch (exception: Exception) {
             // A message is always supplied, even when the exception has none.

@@ -84,7 +84,7 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
             requireView().findViewById<TextView>(R.id.userDetail).text = it.name +" ("+it.userName+") Referral Details"
         }
 
-        AppData.getDataLogin()?.let{
+        AppData.dataLogin?.let{
             // Stays 0 when no login data is stored.
             loggedInUserId = it.userId
         }
@@ -178,7 +178,7 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
     }
 
     private fun validateSession(requestCode: Int){
-        AppData.getDataLogin()?.let {
+        AppData.dataLogin?.let {
             sessionHelper.validateLoginSession(it.userId,it.loginLogId,requestCode)
         }
     }

@@ -109,7 +109,7 @@ class SplashActivity : AppCompatActivity() {
         // Pipe-separated key:value pairs, e.g. "Manufacturer:M|Model:X|OS:11".
         val deviceInof =
             "Manufacturer:${Build.MANUFACTURER}|Model:${Build.MODEL}|OS:${Build.VERSION.RELEASE}"
-        viewModel.login(
+        viewModel.login<DataLogin>(
             ParamsLogin(
                 userName,
                 password,
@@ -134,6 +134,7 @@ class SplashActivity : AppCompatActivity() {
                             setErrorMessage()
                         }
                     }
+                    Status.LOADING -> {}
                 }
             }
         )

@@ -47,7 +47,7 @@ class SupportFragment : Fragment() {
 
         requireView().findViewById<TextView>(R.id.appVersion).text = "Version 4.1"
         // With no login data userId stays 0 and every contact row keeps its layout defaults.
-        AppData.getDataLogin()?.let {
+        AppData.dataLogin?.let {
             userId = it.userId
             // Each contact row is hidden when its value is null or empty rather than showing a
             // blank label.
@@ -88,7 +88,7 @@ class SupportFragment : Fragment() {
                         Status.SUCCESS -> {
                             hideLoading()
                             resource.data?.let { response ->
-                                if (response.isSuccess()) {
+                                if (response.isSuccess) {
                                     // The response carries a new bearer token, stored globally so
                                     // later calls use it; this only happens when the server
                                     // reports success.

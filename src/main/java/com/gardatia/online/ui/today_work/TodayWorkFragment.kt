@@ -119,7 +119,7 @@ class TodayWorkFragment : Fragment(), SessionHelper.SessionListener {
                                 else
                                 {
                                     view?.findViewById<View>(R.id.startWorkLayout)?.visibility = View.GONE
-                                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/Users/DownloadAgreement?Msg=true"))
+                                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(com.gardatia.online.BuildConfig.DownloadAgreement + "?Msg=true"))
 
                                     startActivity(browserIntent)
                                 }

@@ -62,7 +62,7 @@ class UpcomingHolidayActivity : AppCompatActivity() {
                         // With null data or an unsuccessful response, the loader is hidden and the
                         // list stays as it was.
                         resource.data?.let { response ->
-                            if (response.isSuccess()) {
+                            if (response.isSuccess) {
                                 // The stored token is replaced only from a response that reports
                                 // success.
                                 AppData.TOKEN = response.bearer_token
@@ -120,9 +120,9 @@ class UpcomingHolidayActivity : AppCompatActivity() {
                 // the same day. If either fails to parse, oneDay is left unchanged.
                 if (date1 != null && date2 != null) {
                     if (date1.compareTo(date2) == 0) {
-                        holiday.oneDay = true
+                        holiday.isOneDay = true
                     } else {
-                        holiday.oneDay = false
+                        holiday.isOneDay = false
                     }
                 }
             }

@@ -72,7 +72,7 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dataLogin = AppData.getDataLogin()
+        val dataLogin = AppData.dataLogin
 
         dataLogin?.let {
             // If there is no login data, the id stays 0 and requests are made with 0.
@@ -148,21 +148,20 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
             if (enableSearch && s.length == 0)
                 return false;
 
+            // Reset before setting keyword, because the reset clears keyword to "".
+            setPaginationToInitialMode()
             keyword = s;
             requireView().findViewById<SearchView>(R.id.searchView).clearFocus();
-            // The request is made before the reset, so it carries the keyword and page number as
-            // they stand now. The reset then clears the list, so its rows land in an empty list.
             getReferralUsers(keyword, pageNo)
-            setPaginationToInitialMode()
             return false
         }
 
         override fun onQueryTextChange(s: String): Boolean {
             if (s.length == 0) {
-                // Clearing the search text fetches with the current keyword and page, then resets
-                // paging the same way a submit does.
-                getReferralUsers(keyword, pageNo)
+                // Clearing the search text resets to page 1 with an empty keyword and reloads the
+                // unfiltered list.
                 setPaginationToInitialMode()
+                getReferralUsers(keyword, pageNo)
             }
 
             return false
@@ -172,7 +171,7 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
     private fun getReferralUsers(search: String, pageNo: Int) {
         // Every call observes a new LiveData tied to viewLifecycleOwner, so results stop arriving
         // once the view is destroyed.
-        viewModel.getReferrals(loggedInUserId, search, LIMIT, pageNo).observe(viewLifecycleOwner) {
+        viewModel.getReferrals<DataReferralUsers>(loggedInUserId, search, LIMIT, pageNo).observe(viewLifecycleOwner) {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -230,7 +229,7 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
     }
 
     private fun validateSession(requestCode: Int) {
-        val dataLogin = AppData.getDataLogin()
+        val dataLogin = AppData.dataLogin
         dataLogin?.let {
             sessionHelper.validateLoginSession(it.userId, it.loginLogId, requestCode)
         }
@@ -242,7 +241,7 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
         requireActivity().supportFragmentManager
             .beginTransaction()
             .add(
-                androidx.navigation.ui.R.id.container,
+                R.id.container,
                 ReferralDetailFragment.newInstance(referralUser)
             )
             .addToBackStack(ReferralDetailFragment::class.java.simpleName)
