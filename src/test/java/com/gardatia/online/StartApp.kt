@@ -8,12 +8,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** The README's start command: the app from its launcher under Robolectric, printing its screen. */
+/**
+ * The README's start command: the stand-in backend, then the app from its launcher under
+ * Robolectric pointed at it, printing its screen.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
 
     @Test
     fun start() {
+        val server = TestSupport.backend(now = null)
+        println("Stand-in backend on http://127.0.0.1:${server.port}/api/")
         val activity = TestSupport.launchFromLauncher()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         println("Screen of ${activity.javaClass.simpleName}:")

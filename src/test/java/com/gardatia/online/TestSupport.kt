@@ -1,6 +1,15 @@
 package com.gardatia.online
 
 import android.app.Activity
+import android.content.Context
+import backend.StandInServer
+import com.gardatia.online.api.RetrofitBuilder
+import com.gardatia.online.api.request_params_wrapper.ParamsLogin
+import com.gardatia.online.api.response.DataLogin
+import com.gardatia.online.data.AppData
+import com.gardatia.online.data.AppPreference
+import com.google.gson.Gson
+import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,8 +18,58 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Shared by the tests and the start command: launching, waiting and reading the screen. */
+/**
+ * Shared by the tests and the start command: the stand-in backend, logging in, launching, waiting
+ * and reading the screen.
+ */
 object TestSupport {
+
+    /** The stand-in's fixed "now": a Wednesday, no holiday. */
+    const val NOW = "2026-12-16T10:00:00"
+
+    private val server by lazy {
+        StandInServer().start().also { System.setProperty("api.domain", "http://127.0.0.1:${it.port}/api/") }
+    }
+
+    /**
+     * Starts the stand-in once (RetrofitBuilder reads its address once), then gives it its seed
+     * again; now = null leaves it on the real clock.
+     */
+    fun backend(now: String? = NOW): StandInServer {
+        if (now == null) System.clearProperty("backend.now") else System.setProperty("backend.now", now)
+        server.reset()
+        AppData.TOKEN = ""
+        AppData.dataLogin = null
+        AppData.dataUser = null
+        AppData.isNotificationShown = true
+        return server
+    }
+
+    /** Logs in through the app's own ServiceLogin and keeps what LoginActivity keeps. */
+    fun login(userName: String = "worker", password: String = "Work@123"): DataLogin {
+        val response = runBlocking {
+            RetrofitBuilder.SERVICE_LOGIN.login<Any>(ParamsLogin(userName, password, "4.1", "test"))
+        }
+        val json = Gson().toJson(response.data)
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
+            .edit().putString(AppPreference.KEY_DATA_LOGIN, json).commit()
+        AppData.TOKEN = response.bearer_token
+        return AppPreference.getDataLogin(json)!!.also { AppData.dataLogin = it }
+    }
+
+    /** Runs the main looper until the condition holds: the app's calls run on Dispatchers.IO. */
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for the screen")
+            Thread.sleep(10)
+        }
+    }
+
+    /** The activity that the given one started last, or null. */
+    fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
     /** Starts the activity that the manifest marks as launcher, through the launcher Intent. */
     fun launchFromLauncher(): Activity {
