@@ -2,6 +2,9 @@ package com.gardatia.online
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.widget.EditText
 import backend.StandInServer
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.request_params_wrapper.ParamsLogin
@@ -51,8 +54,7 @@ object TestSupport {
             RetrofitBuilder.SERVICE_LOGIN.login<Any>(ParamsLogin(userName, password, "4.1", "test"))
         }
         val json = Gson().toJson(response.data)
-        RuntimeEnvironment.getApplication().getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
-            .edit().putString(AppPreference.KEY_DATA_LOGIN, json).commit()
+        preferences().edit().putString(AppPreference.KEY_DATA_LOGIN, json).commit()
         AppData.TOKEN = response.bearer_token
         return AppPreference.getDataLogin(json)!!.also { AppData.dataLogin = it }
     }
@@ -89,4 +91,23 @@ object TestSupport {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the looper and the IO threads run a moment, to show that nothing happens. */
+    fun settle() {
+        repeat(20) { idle(); Thread.sleep(10) }
+    }
+
+    fun <T : Activity> start(screen: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(screen, intent).setup().get()
+
+    fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    fun Activity.click(id: Int) = findViewById<View>(id).performClick()
+
+    fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    fun preferences(): SharedPreferences =
+        RuntimeEnvironment.getApplication().getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
 }
