@@ -9,10 +9,12 @@ import backend.StandInServer
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.request_params_wrapper.ParamsLogin
 import com.gardatia.online.api.response.DataLogin
+import com.gardatia.online.api.response.DataUserDetail
 import com.gardatia.online.data.AppData
 import com.gardatia.online.data.AppPreference
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
+import java.time.Duration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -46,6 +48,12 @@ object TestSupport {
         AppData.dataUser = null
         AppData.isNotificationShown = true
         return server
+    }
+
+    /** Loads the user's details as DashboardFragment keeps them in AppData.dataUser. */
+    fun loadUser(userId: Int = AppData.dataLogin!!.userId): DataUserDetail {
+        val response = runBlocking { RetrofitBuilder.SERVICE_GET_USER_DETAIL.getUserData<Any>(userId) }
+        return Gson().fromJson(Gson().toJson(response.data), DataUserDetail::class.java).also { AppData.dataUser = it }
     }
 
     /** Logs in through the app's own ServiceLogin and keeps what LoginActivity keeps. */
@@ -90,7 +98,8 @@ object TestSupport {
         else -> emptyList()
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    /** Runs the main looper a frame's time on, so that posted work and layout passes run. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     /** Lets the looper and the IO threads run a moment, to show that nothing happens. */
     fun settle() {
