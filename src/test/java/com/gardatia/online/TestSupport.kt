@@ -41,6 +41,7 @@ object TestSupport {
      * again; now = null leaves it on the real clock.
      */
     fun backend(now: String? = NOW): StandInServer {
+        settle() // answers still on their way to an earlier test's screens land before the reset
         if (now == null) System.clearProperty("backend.now") else System.setProperty("backend.now", now)
         server.reset()
         AppData.TOKEN = ""
