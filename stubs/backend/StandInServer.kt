@@ -107,8 +107,8 @@ class StandInServer(port: Int = 0, private val seedFile: File = defaultSeed()) {
             "Dashboard/GetWithdrawDetails" -> ok(withdrawRows(p.int("UserID")))
             "Dashboard/GetNotification" -> ok(notifications(p.int("UserID"), p.str("IsTodayNotification") == "true"))
             "Dashboard/GetUpcomingHoliday" -> ok(upcomingHolidays())
-            "Dashboard/GetReferralUser" -> ok(referralUsers(p))
-            "Dashboard/GetReferralDetails" -> ok(referralDetails(p))
+            "Dashboard/GetReferralUser" -> user(p.int("UserID"))?.let { ok(referralUsers(p)) } ?: refuse("Unknown user")
+            "Dashboard/GetReferralDetails" -> user(p.int("ReferralUserId"))?.let { ok(referralDetails(p, it)) } ?: refuse("Unknown user")
             "Dashboard/GetCaptchaDetails" -> captchaDetails(p)
             "Dashboard/GetCaptcha" -> ok(mapOf("systemCaptcha" to captcha(p.str("CaptchaType"), p.int("CaptchaLegnth")), "currentDate" to iso(now())))
             "Dashboard/InsertCaptchaEntry" -> insertCaptcha(p)
@@ -256,8 +256,7 @@ class StandInServer(port: Int = 0, private val seedFile: File = defaultSeed()) {
         }, p)
     }
 
-    private fun referralDetails(p: Params): Map<String, Any> {
-        val from = user(p.int("ReferralUserId")) ?: return mapOf("total" to 0, "rows" to emptyList<Any>())
+    private fun referralDetails(p: Params, from: User): Map<String, Any> {
         return page(db.referralIncome.filter { it.userId == p.int("UserID") && it.fromUserId == from.userId }
             .filter { matches(p, str(it.date), money(it.amount), from.name, from.userName) }.map {
                 mapOf("userId" to from.userId, "referralWalletDate" to iso(it.date), "referralWalletDateStr" to str(it.date),
