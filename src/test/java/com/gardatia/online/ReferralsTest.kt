@@ -3,6 +3,7 @@ package com.gardatia.online
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.gardatia.online.TestSupport.rowAt
 import com.gardatia.online.TestSupport.screenText
 import com.gardatia.online.TestSupport.shown
 import com.gardatia.online.TestSupport.text
@@ -33,11 +34,7 @@ class ReferralsTest {
 
     private fun list(id: Int) = activity.findViewById<RecyclerView>(id)
 
-    private fun row(id: Int, position: Int): List<String> {
-        list(id).scrollToPosition(position)
-        TestSupport.idle()
-        return screenText(list(id).findViewHolderForAdapterPosition(position)!!.itemView)
-    }
+    private fun row(id: Int, position: Int) = screenText(list(id).rowAt(position))
 
     /** The user names (or dates) in the first column, after the list holds [count] rows. */
     private fun firstColumn(id: Int, count: Int, columns: Int): List<String> {
@@ -99,8 +96,7 @@ class ReferralsTest {
     fun aReferredUsersIncomeOpensOverTheListAndBackReturns() {
         open()
         firstColumn(R.id.referralUserList, 10, 3)
-        row(R.id.referralUserList, 1)
-        list(R.id.referralUserList).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<TextView>(R.id.referralId).performClick()
+        list(R.id.referralUserList).rowAt(1).findViewById<TextView>(R.id.referralId).performClick()
         TestSupport.idle()
         val detail = activity.supportFragmentManager.fragments.last() as ReferralDetailFragment
         val view = detail.requireView()

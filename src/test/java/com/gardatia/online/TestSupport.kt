@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import backend.StandInServer
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.request_params_wrapper.ParamsLogin
@@ -117,6 +118,13 @@ object TestSupport {
     fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     fun Activity.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+    /** The row view at the position, scrolled into sight. */
+    fun RecyclerView.rowAt(position: Int): View {
+        scrollToPosition(position)
+        idle()
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     fun preferences(): SharedPreferences =
         RuntimeEnvironment.getApplication().getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
