@@ -41,7 +41,6 @@ class Withdrawal(val walletId: Int = 0, val userId: Int = 0, val date: String = 
 /** Income that userId earned from the work of the user fromUserId referred; moved once it went to the wallet. */
 class ReferralIncome(val userId: Int = 0, val fromUserId: Int = 0, val date: String = "", val amount: Double = 0.0, var moved: Boolean = false)
 
-/** userId 0: for every user. */
 class Notification(val userId: Int = 0, val message: String = "", val startDate: String = "", val endDate: String = "")
 
 class Holiday(val holidayId: Int = 0, val description: String = "", val fromDate: String = "", val toDate: String = "")

@@ -265,7 +265,7 @@ class StandInServer(port: Int = 0, private val seedFile: File = defaultSeed()) {
     }
 
     private fun notifications(id: Int, today: Boolean) = db.notifications
-        .filter { (it.userId == 0 || it.userId == id) && (!today || now().toLocalDate() in LocalDate.parse(it.startDate)..LocalDate.parse(it.endDate)) }
+        .filter { it.userId == id && (!today || now().toLocalDate() in LocalDate.parse(it.startDate)..LocalDate.parse(it.endDate)) }
         .map { mapOf("userId" to id, "notificationMsg" to it.message, "startDate" to iso(it.startDate), "endDate" to iso(it.endDate)) }
 
     private fun upcomingHolidays() = db.holidays.filter { !LocalDate.parse(it.toDate).isBefore(now().toLocalDate()) }

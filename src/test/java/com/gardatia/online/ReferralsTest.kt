@@ -78,10 +78,10 @@ class ReferralsTest {
         assertEquals(refs, firstColumn(R.id.referralUserList, 12, 3))
         search("Meena")
         assertEquals(listOf("ref02"), firstColumn(R.id.referralUserList, 1, 3))
-        search("", submit = false)
-        assertEquals(listOf("newbie") + refs.take(9), firstColumn(R.id.referralUserList, 10, 3))
         search("nobody")
         waitFor { activity.shown(R.id.noDataFound) }
+        search("", submit = false)
+        assertEquals(listOf("newbie") + refs.take(9), firstColumn(R.id.referralUserList, 10, 3))
     }
 
     @Test
