@@ -34,7 +34,7 @@ class TodayWorkTest {
         TestSupport.login(user, password)
         val activity = TestSupport.start(MainActivity::class.java)
         activity.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigationTodayWork
-        TestSupport.idle()
+        TestSupport.settle() // the agreement check on resume shows the start layout again when it lands
         return activity
     }
 
@@ -124,8 +124,10 @@ class TodayWorkTest {
         System.setProperty("backend.now", "2026-12-20T09:00:00")
         activity.type(R.id.inputCaptcha, "ABCDEF")
         activity.click(R.id.saveAndNext)
-        waitFor { activity.shown(R.id.startWorkLayout) }
+        waitFor { activity.text(R.id.error).isNotEmpty() }
         assertEquals(activity.getString(R.string.alert_sunday), activity.text(R.id.error))
+        assertTrue(activity.shown(R.id.startWorkLayout))
+        assertFalse(activity.shown(R.id.jobWorkLayout))
 
         System.setProperty("backend.now", friday)
         activity.startWork()
