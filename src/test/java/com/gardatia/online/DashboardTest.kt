@@ -1,6 +1,5 @@
 package com.gardatia.online
 
-import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
 import com.gardatia.online.TestSupport.click
 import com.gardatia.online.TestSupport.screenText
@@ -13,7 +12,6 @@ import com.gardatia.online.api.request_params_wrapper.ParamsTransferToBank
 import com.gardatia.online.api.response.DataNotification
 import com.gardatia.online.data.AppData
 import com.gardatia.online.ui.TransferToBankActivity
-import com.gardatia.online.ui.login.LoginActivity
 import com.gardatia.online.ui.main_activity.MainActivity
 import com.gardatia.online.ui.today_notification.TodayNotificationActivity
 import com.gardatia.online.ui.view_referrals.ViewReferralsActivity
@@ -136,9 +134,7 @@ class DashboardTest {
         System.setProperty("backend.now", "2026-12-17T09:00:00")
         activity.type(R.id.amount, "250")
         activity.click(R.id.transferToBank)
-        waitFor { activity.isFinishing }
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNull(TestSupport.preferences().getString("DataLogin", null))
+        TestSupport.assertLoggedOut(activity)
     }
 
     @Test

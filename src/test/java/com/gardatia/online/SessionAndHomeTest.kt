@@ -1,6 +1,7 @@
 package com.gardatia.online
 
 import android.content.Intent
+import androidx.appcompat.app.ActionBar
 import androidx.fragment.app.Fragment
 import com.gardatia.online.TestSupport.click
 import com.gardatia.online.TestSupport.type
@@ -11,7 +12,6 @@ import com.gardatia.online.api.request_params_wrapper.ParamsLogout
 import com.gardatia.online.ui.authenticate_user.AuthenticateUserActivity
 import com.gardatia.online.ui.change_password.ChangePasswordActivity
 import com.gardatia.online.ui.dashboard.DashboardFragment
-import com.gardatia.online.ui.login.LoginActivity
 import com.gardatia.online.ui.main_activity.MainActivity
 import com.gardatia.online.ui.notification.NotificationActivity
 import com.gardatia.online.ui.profile.ProfileActivity
@@ -47,9 +47,7 @@ class SessionAndHomeTest {
     fun loggedOutSessionReturnsToLogin() {
         runBlocking { RetrofitBuilder.SERVICE_LOGOUT.logout<Any>(ParamsLogout(1)) }
         val activity = TestSupport.start(WalletDetailsActivity::class.java)
-        waitFor { activity.isFinishing }
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNull(TestSupport.preferences().getString("DataLogin", null))
+        TestSupport.assertLoggedOut(activity)
     }
 
     @Test
@@ -107,6 +105,7 @@ class SessionAndHomeTest {
     @Test
     fun newPasswordWorksAtTheNextLogin() {
         val activity = TestSupport.start(ChangePasswordActivity::class.java)
+        assertTrue(activity.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         changePassword(activity, "New@Pass1", "New@Pass1")
         waitFor { activity.isFinishing }
         assertEquals("Password changed successfully", ShadowToast.getTextOfLatestToast())
@@ -121,6 +120,7 @@ class SessionAndHomeTest {
         TestSupport.login("newbie", "123456")
         val intent = Intent().putExtra(ChangePasswordActivity.FORCE_UPDATE_PASSWORD, true)
         val activity = TestSupport.start(ChangePasswordActivity::class.java, intent)
+        assertEquals(0, activity.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP)
         changePassword(activity, "Newb@123", "Newb@123")
         waitFor { activity.isFinishing }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

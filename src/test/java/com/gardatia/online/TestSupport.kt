@@ -13,6 +13,9 @@ import com.gardatia.online.api.response.DataLogin
 import com.gardatia.online.api.response.DataUserDetail
 import com.gardatia.online.data.AppData
 import com.gardatia.online.data.AppPreference
+import com.gardatia.online.ui.login.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import com.google.gson.Gson
 import kotlinx.coroutines.runBlocking
 import java.time.Duration
@@ -80,8 +83,12 @@ object TestSupport {
         }
     }
 
-    /** The activity that the given one started last, or null. */
-    fun nextStarted(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+    /** The screen went back to LoginActivity with the stored login cleared. */
+    fun assertLoggedOut(activity: Activity) {
+        waitFor { activity.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(preferences().getString(AppPreference.KEY_DATA_LOGIN, null))
+    }
 
     /** Starts the activity that the manifest marks as launcher, through the launcher Intent. */
     fun launchFromLauncher(): Activity {

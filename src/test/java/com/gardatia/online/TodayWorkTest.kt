@@ -11,14 +11,12 @@ import com.gardatia.online.TestSupport.type
 import com.gardatia.online.TestSupport.waitFor
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.request_params_wrapper.ParamsInsertCaptcha
-import com.gardatia.online.ui.login.LoginActivity
 import com.gardatia.online.ui.main_activity.MainActivity
 import com.gardatia.online.ui.work_history.WorkHistoryActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -134,9 +132,7 @@ class TodayWorkTest {
         System.setProperty("backend.now", "2026-12-19T09:00:00")
         activity.type(R.id.inputCaptcha, "ABCDEF")
         activity.click(R.id.saveAndNext)
-        waitFor { activity.isFinishing }
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNull(TestSupport.preferences().getString("DataLogin", null))
+        TestSupport.assertLoggedOut(activity)
     }
 
     @Test

@@ -15,7 +15,7 @@ interface ServiceCompareDate {
         "Accept: application/json"
     )
     /**
-     * The body here is non-null, so Kotlin rejects a null argument before Retrofit runs. The token
+     * A null body makes Retrofit reject the call instead of sending an empty request. The token
      * defaults to AppData.TOKEN at call time.
      */
     @POST("Dashboard/CompareDate")

@@ -15,8 +15,8 @@ interface ServiceReview {
         "Accept: application/json"
     )
     /**
-     * Posts a review as JSON with a non-null body. The Authorization default is AppData.TOKEN read
-     * fresh on each call.
+     * Posts a review as JSON; a null body makes Retrofit reject the call. The Authorization default
+     * is AppData.TOKEN read fresh on each call.
      */
     @POST("Dashboard/InsertReview")
     suspend fun <T> review(

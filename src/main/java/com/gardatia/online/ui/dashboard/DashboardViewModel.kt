@@ -52,7 +52,7 @@ class DashboardViewModel(
     }
 
     /**
-     * The isTodayNotification flag is forwarded unchanged as isToday to the notification
+     * The isTodayNotification flag is forwarded unchanged to the notification
      * repository.
      */
     fun <T > getNotification(userId: Int, isTodayNotification: Boolean): LiveData<Resource<Response<T>>> {

@@ -116,8 +116,8 @@ class UpcomingHolidayActivity : AppCompatActivity() {
                     }
                 }
 
-                // oneDay is true only when both timestamps are equal to the second, not merely on
-                // the same day. If either fails to parse, oneDay is left unchanged.
+                // isOneDay is true only when both timestamps are equal to the second, not merely on
+                // the same day. If either fails to parse, isOneDay is left unchanged.
                 if (date1 != null && date2 != null) {
                     if (date1.compareTo(date2) == 0) {
                         holiday.isOneDay = true
