@@ -40,8 +40,6 @@ class StandInServer(port: Int = 0, private val seedFile: File = defaultSeed()) {
 
     fun start(): StandInServer = apply { http.start() }
 
-    fun stop() = http.stop(0)
-
     /** Drops every change and session: the state is the seed file's again. */
     @Synchronized
     fun reset() {
