@@ -77,7 +77,8 @@ class DashboardTest {
 
         val list = TestSupport.start(TodayNotificationActivity::class.java, intent)
         TestSupport.idle()
-        assertTrue(screenText(list.findViewById<RecyclerView>(R.id.notificationList)).contains("Work hours are 9 AM to 6 PM this month."))
+        val rows = screenText(list.findViewById<RecyclerView>(R.id.notificationList))
+        assertTrue(rows.contains("Work hours are 9 AM to 6 PM this month.") && rows.contains("01-12-2026"))
 
         val again = TestSupport.start(MainActivity::class.java)
         waitFor { again.text(R.id.walletAmount).isNotEmpty() }
