@@ -134,7 +134,7 @@ class BankAndProfileTest {
         assertEquals(listOf(false, false, true), (0..2).map { list.rowAt(it).findViewById<View>(R.id.update).visibility == View.VISIBLE })
 
         activity.click(R.id.add)
-        assertFalse(shadowOf(activity).nextStartedActivity.getBooleanExtra("isAlreadyApply", true))
+        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra("isAlreadyApply", false))
         list.rowAt(2).findViewById<View>(R.id.update).performClick()
         val edit = shadowOf(activity).nextStartedActivity
         assertEquals(listOf("New Bank", "NEWB0000009", "555666777"),
@@ -154,8 +154,7 @@ class BankAndProfileTest {
     @Test
     fun addNewBankChecksItsFieldsAndSendsARequest() {
         TestSupport.login()
-        val intent = Intent().putExtra("isAlreadyApply", true)
-        val activity = TestSupport.start(AddNewBankActivity::class.java, intent)
+        val activity = TestSupport.start(AddNewBankActivity::class.java) // no extras: nothing applied for yet
         for ((field, value, message) in listOf(Triple(R.id.edtAccountName, "Asha Verma", "Account Name is mandatory field"),
             Triple(R.id.edtAccountNumber, "121212121", "Account Number is mandatory field"),
             Triple(R.id.edtBankName, "Fresh Bank", "Bank Name is mandatory field"),
@@ -175,7 +174,7 @@ class BankAndProfileTest {
         assertTrue(activity.isFinishing)
         assertEquals(3, bankRows().size)
 
-        val pending = TestSupport.start(AddNewBankActivity::class.java, Intent().putExtra("isAlreadyApply", false))
+        val pending = TestSupport.start(AddNewBankActivity::class.java, Intent().putExtra("isAlreadyApply", true))
         listOf(R.id.edtAccountName, R.id.edtAccountNumber, R.id.edtBankName, R.id.edtIfscCode).forEach { pending.type(it, "X1") }
         pending.click(R.id.submit)
         waitFor { ShadowDialog.getLatestDialog() !== dialog }

@@ -104,7 +104,7 @@ class DashboardTest {
     fun transferToBankRefusesInItsOrder() {
         TestSupport.loadUser()
         val activity = TestSupport.start(TransferToBankActivity::class.java)
-        for ((amount, message) in listOf("" to R.string.alert_amount, "50" to R.string.alert_min_amount,
+        for ((amount, message) in listOf("" to R.string.alert_amount, "." to R.string.alert_amount, "50" to R.string.alert_min_amount,
             "6000" to R.string.alert_max_amount, "1500" to R.string.alert_insufficient_wallet_amount)) {
             activity.type(R.id.amount, amount)
             activity.click(R.id.transferToBank)

@@ -3,6 +3,7 @@ package com.gardatia.online
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.StandInServer
 import com.gardatia.online.TestSupport.rowAt
 import com.gardatia.online.TestSupport.screenText
 import com.gardatia.online.TestSupport.shown
@@ -23,10 +24,11 @@ import org.robolectric.RobolectricTestRunner
 class ReferralsTest {
 
     private lateinit var activity: ViewReferralsActivity
+    private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
-        TestSupport.backend()
+        server = TestSupport.backend()
         TestSupport.login()
     }
 
@@ -47,6 +49,18 @@ class ReferralsTest {
         TestSupport.idle()
     }
 
+    /** Once the first page is in, the next one is refused (HTTP 401, no token); the list goes back to its top. */
+    private fun failNextPage(id: Int) {
+        waitFor { list(id).adapter!!.itemCount > 0 }
+        val token = AppData.TOKEN
+        AppData.TOKEN = ""
+        scrollToEnd(id)
+        TestSupport.settle()
+        AppData.TOKEN = token
+        list(id).scrollToPosition(0)
+        TestSupport.idle()
+    }
+
     private fun search(query: String, submit: Boolean = true) {
         activity.findViewById<SearchView>(R.id.searchView).setQuery(query, submit)
         TestSupport.idle()
@@ -57,6 +71,7 @@ class ReferralsTest {
     @Test
     fun pagesOfReferredUsersLoadOnScrolling() {
         open()
+        failNextPage(R.id.referralUserList)
         assertEquals(listOf("newbie") + refs.take(9), firstColumn(R.id.referralUserList, 10, 3))
         assertEquals(listOf("ref01", "Ravi Kumar", "70.00"), row(R.id.referralUserList, 1))
         scrollToEnd(R.id.referralUserList)
@@ -102,12 +117,22 @@ class ReferralsTest {
         val view = detail.requireView()
         assertEquals("Ravi Kumar (ref01) Referral Details", view.findViewById<TextView>(R.id.userDetail).text.toString())
         val october = (1..12).map { "%02d-10-2026".format(it) }
+        failNextPage(R.id.referralDetailsList)
         assertEquals(listOf("01-11-2026") + october.take(9), firstColumn(R.id.referralDetailsList, 10, 2))
         assertEquals(listOf("01-10-2026", "5.00"), row(R.id.referralDetailsList, 1))
         scrollToEnd(R.id.referralDetailsList)
         assertEquals(listOf("01-11-2026") + october, firstColumn(R.id.referralDetailsList, 13, 2))
-        view.findViewById<SearchView>(R.id.searchView).setQuery("12-10", true)
+        val search = view.findViewById<SearchView>(R.id.searchView)
+        search.setQuery("12-10", true)
         assertEquals(listOf("12-10-2026"), firstColumn(R.id.referralDetailsList, 1, 2))
+        search.setQuery("2026", true)
+        waitFor { list(R.id.referralDetailsList).adapter!!.itemCount == 10 }
+        synchronized(server) { // the stand-in answers nothing until the new search is made
+            scrollToEnd(R.id.referralDetailsList)
+            search.setQuery("10-2026", true)
+        }
+        TestSupport.settle()
+        assertEquals(october.take(10), firstColumn(R.id.referralDetailsList, 10, 2))
 
         activity.onBackPressed()
         TestSupport.idle()

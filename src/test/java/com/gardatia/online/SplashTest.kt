@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import com.gardatia.online.ui.login.LoginActivity
+import com.gardatia.online.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -53,6 +54,20 @@ class SplashTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         TestSupport.idle()
         assertEquals(page, shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun theDialogShowsOnceAndNotAfterLeavingWithinItsDelay() {
+        val screen = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        screen.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
+        val left = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        left.get().finish()
+        left.pause()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100))
+        assertEquals(1, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

@@ -143,7 +143,7 @@ class TransferToBankActivity : AppCompatActivity() {
 
         // Trimmed because BigDecimal rejects surrounding spaces, so " 250 " would not parse.
         amount = amount.trim()
-        // Nothing is sent when dataUser is null.
+        // Nothing is sent when dataUser is null, and the button is released.
         AppData.dataUser?.let { dataUser ->
 
             dataUser.userPendingAmount?.apply {
@@ -156,10 +156,10 @@ class TransferToBankActivity : AppCompatActivity() {
                 }
             }
 
-            // The first failing rule wins, in this order: empty, below min, above max, above
-            // wallet. BigDecimal compares by value, so "100.00" is not below a min of "100". With
-            // min 100, max 5000 and wallet 300, "250" passes and "400" fails on wallet.
-            if (amount.isEmpty()) {
+            // The first failing rule wins, in this order: empty or not a number, below min, above
+            // max, above wallet. BigDecimal compares by value, so "100.00" is not below a min of
+            // "100". With min 100, max 5000 and wallet 300, "250" passes and "400" fails on wallet.
+            if (amount.toBigDecimalOrNull() == null) {
                 findViewById<TextView>(R.id.errorMessage).text =
                     getString(R.string.alert_amount)
                 allowRequest = false
@@ -229,7 +229,7 @@ class TransferToBankActivity : AppCompatActivity() {
                     }
                 }
             })
-        }
+        } ?: run { isRunning = false }
     }
 
     private fun getDashboardData() {

@@ -44,11 +44,10 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
         isAlreadyApply = if (bundle == null) {
             false
         } else {
-            // isAlreadyApply is set to the opposite of the "isAlreadyApply" extra. With no extras
-            // at all it stays false.
-            !bundle.getBoolean("isAlreadyApply")
+            // isAlreadyApply takes the "isAlreadyApply" extra. With no extras at all it stays false.
+            bundle.getBoolean("isAlreadyApply")
         }
-        requestId = bundle?.getInt("RequestId")!!
+        requestId = bundle?.getInt("RequestId") ?: 0
         // A non-zero RequestId means an existing bank entry is being edited. Its stored values are
         // copied into the fields so the user starts from them.
         if (requestId != 0) {

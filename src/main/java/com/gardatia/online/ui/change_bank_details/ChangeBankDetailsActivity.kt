@@ -46,9 +46,8 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
         // With no extras the field stays false.
         if (intent.extras != null) {
              val isAlreadyApply=intent.extras!!.getBoolean("Already_Apply")
-            // The extra is inverted before storing, so this field holds the opposite of
-            // "Already_Apply"; it is passed on unchanged to AddNewBankActivity.
-            this.isAlreadyApply= !isAlreadyApply
+            // The field holds "Already_Apply"; it is passed on unchanged to AddNewBankActivity.
+            this.isAlreadyApply= isAlreadyApply
         }
 
         val serviceBankData = RetrofitBuilder.SERVICE_GET_BANK_DETAIL

@@ -147,7 +147,7 @@ class ChangePasswordActivity : AppCompatActivity(), SessionHelper.SessionListene
             response?.let {
                 when (response.status) {
                     Status.LOADING -> showLoading()
-                    Status.ERROR -> hideLoading()
+                    Status.ERROR -> { hideLoading(); Toast.makeText(this, response.message, Toast.LENGTH_SHORT).show() }
                     Status.SUCCESS -> {
                         hideLoading()
                         response.data?.let {

@@ -102,9 +102,8 @@ class LoginActivity : AppCompatActivity() {
                     // data.isSuccess decides whether the token is kept, otherwise the server
                     // message is shown. A null data just hides the spinner with no message.
                     Status.SUCCESS -> { hideLoading(); resource.data?.let { data -> if (data.isSuccess) { AppData.TOKEN = data.bearer_token; saveUserData(data) } else setErrorMessage(data.message) } }
-                    // Errors only re-enable the form; the exception message carried by the
-                    // resource is not shown to the user.
-                    Status.ERROR -> { hideLoading(); }
+                    // Errors re-enable the form and show the message carried by the resource.
+                    Status.ERROR -> { hideLoading(); setErrorMessage(resource.message) }
                     Status.LOADING -> showLoading()
                 }
             }

@@ -8,6 +8,7 @@ import android.widget.ProgressBar
 import android.widget.SearchView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -57,6 +58,8 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
     private var isLastPage: Boolean = true
 
     private var enableSearch: Boolean=  true
+
+    private var request: LiveData<*>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -138,6 +141,8 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
         isLastPage = true
         totalItems = 0
         keyword = ""
+        // An answer still on its way belongs to the old search and must not land in the new list.
+        request?.removeObservers(viewLifecycleOwner)
         referralDetails.clear()
     }
 
@@ -169,8 +174,8 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
                 // Marked loading here so further scroll events don't request the same next page
                 // before LOADING is emitted.
                 this@ReferralDetailFragment.isLoading = true
-                // pageNo is advanced before the request, and setList reads this field to compute
-                // isLastPage.
+                // pageNo is advanced before the request (and stepped back if it fails), and setList
+                // reads this field to compute isLastPage.
                 pageNo += 1
                 getReferralDetails(keyword,pageNo)
             }
@@ -184,9 +189,9 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
     }
 
     private fun getReferralDetails(search : String,pageNo: Int){
-        // Each call makes a new LiveData observed for the view's lifetime; results are appended to
-        // the shared list in arrival order.
-        viewModel.getReferralDetails<DataReferralDetail>(loggedInUserId,search,LIMIT,pageNo,referralUserId).observe(viewLifecycleOwner,
+        // Each call makes a new LiveData observed for the view's lifetime, or until a reset drops
+        // it; results are appended to the shared list in arrival order.
+        viewModel.getReferralDetails<DataReferralDetail>(loggedInUserId,search,LIMIT,pageNo,referralUserId).also { request = it }.observe(viewLifecycleOwner,
             Observer {
                 if(it!=null){
                     when(it.status){
@@ -199,6 +204,8 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
                         Status.ERROR -> {
                             enableSearch = true
                             hideLoading()
+                            // A failed next page is asked for again at the next scroll.
+                            if (pageNo > 1) this@ReferralDetailFragment.pageNo = pageNo - 1
                         }
                         Status.SUCCESS -> {
                             enableSearch = true

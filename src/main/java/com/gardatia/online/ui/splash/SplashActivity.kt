@@ -32,6 +32,9 @@ class SplashActivity : AppCompatActivity() {
     var userName: String? = null
     var password: String? = null
     private var masterDigiTechPackageName = "com.master.digitech"
+    private val handler = Handler(Looper.getMainLooper())
+    private val showUpdateAlert = Runnable { openUpdateAlart() }
+    private var updateAlert: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,17 +46,22 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onResume() {
         // Runs on every resume, so each return to this screen posts the dialog again after 2000
-        // ms.
-        Handler(Looper.getMainLooper()).postDelayed({
-            openUpdateAlart()
-        }, 2000)
+        // ms, unless it is still open.
+        handler.postDelayed(showUpdateAlert, 2000)
         super.onResume()
     }
 
+    override fun onPause() {
+        // Leaving before the delay ends drops the dialog; the next resume posts it again.
+        handler.removeCallbacks(showUpdateAlert)
+        super.onPause()
+    }
+
     private fun openUpdateAlart() {
+        if (updateAlert?.isShowing == true) return
         // Not cancelable: back and outside taps don't close it, which leaves Download as the only
         // action.
-        AlertDialog.Builder(this).setTitle("Same service. New name.")
+        updateAlert = AlertDialog.Builder(this).setTitle("Same service. New name.")
             .setMessage("We have launched brand new application as 'Bright Apps'. Your earning will continue as it is but on the new application. Go ahead and download new application to continue with your work.")
             .setPositiveButton("Download", DialogInterface.OnClickListener() { dialogInterface: DialogInterface, _: Int ->
                 try {

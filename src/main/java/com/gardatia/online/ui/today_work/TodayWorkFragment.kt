@@ -278,7 +278,7 @@ class TodayWorkFragment : Fragment(), SessionHelper.SessionListener {
     }
     private fun validateDate(currentDate: String?): Boolean {
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
-        val dateFormatWeek = SimpleDateFormat("EEEE", Locale.getDefault())
+        val dateFormatWeek = SimpleDateFormat("EEEE", Locale.ENGLISH)
         var day = ""
         sdf.parse(currentDate)?.let { dateFormatWeek.format(it) }
             ?.let {

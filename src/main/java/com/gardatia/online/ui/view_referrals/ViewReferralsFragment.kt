@@ -9,6 +9,7 @@ import android.widget.SearchView
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -48,6 +49,7 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
     private var isLastPage = true
     private var isLoading = false
     private var enableSearch = true
+    private var request: LiveData<*>? = null
 
     private val users: MutableList<ReferralUser> = mutableListOf();
 
@@ -138,6 +140,8 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
         isLastPage = true
         totalItems = 0
         keyword = ""
+        // An answer still on its way belongs to the old search and must not land in the new list.
+        request?.removeObservers(viewLifecycleOwner)
         this@ViewReferralsFragment.users.clear();
     }
 
@@ -170,8 +174,8 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
 
     private fun getReferralUsers(search: String, pageNo: Int) {
         // Every call observes a new LiveData tied to viewLifecycleOwner, so results stop arriving
-        // once the view is destroyed.
-        viewModel.getReferrals<DataReferralUsers>(loggedInUserId, search, LIMIT, pageNo).observe(viewLifecycleOwner) {
+        // once the view is destroyed, or once a reset drops it.
+        viewModel.getReferrals<DataReferralUsers>(loggedInUserId, search, LIMIT, pageNo).also { request = it }.observe(viewLifecycleOwner) {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -198,6 +202,8 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
                     Status.ERROR -> {
                         enableSearch = true
                         this@ViewReferralsFragment.hideLoading();
+                        // A failed next page is asked for again at the next scroll.
+                        if (pageNo > 1) this@ViewReferralsFragment.pageNo = pageNo - 1
                     }
                 }
             }

@@ -18,6 +18,7 @@ import com.gardatia.online.api.response.Response
 import com.gardatia.online.api.session_helper.SessionHelper
 import com.gardatia.online.data.AppData
 import kotlinx.android.synthetic.main.fragment_withdraw.*
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -137,9 +138,9 @@ class WithdrawFragment : Fragment(),SessionHelper.SessionListener {
 
             for (item in data) {
 
-                // An item whose date cannot be parsed keeps its raw backend string and is still
-                // shown.
-                val dateApi = dateFormatBackend.parse(item.walletDate) ?: continue
+                // An item whose date cannot be parsed (malformed, empty, or null, which Gson can
+                // leave in the non-null field) keeps its raw backend string and is still shown.
+                val dateApi = item.walletDate?.let { dateFormatBackend.parse(it, ParsePosition(0)) } ?: continue
                 val newDate = dateFormatApp.format(dateApi)
 
                 item.walletDate = newDate
