@@ -12,6 +12,7 @@ import com.gardatia.online.api.Status
 import com.gardatia.online.api.helper.HelperAccount
 import com.gardatia.online.api.request_params_wrapper.ParamsLogout
 import com.gardatia.online.api.request_params_wrapper.ParamsValidateLoginSession
+import com.gardatia.online.data.AppPreference
 import com.gardatia.online.ui.login.LoginActivity
 
 /**
@@ -148,7 +149,7 @@ class SessionHelper(
      */
     private fun clearData()
     {
-        activity.getSharedPreferences("AppPreference", Context.MODE_PRIVATE).edit().clear().apply()
+        activity.getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).edit().clear().apply()
 
         activity.startActivity(Intent(activity, LoginActivity::class.java))
         // Finishing the activity keeps the back button from returning to a screen of the expired

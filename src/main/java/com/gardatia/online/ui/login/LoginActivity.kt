@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.gson.Gson
+import com.gardatia.online.BuildConfig
 import com.gardatia.online.R
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.Status
@@ -95,7 +96,7 @@ class LoginActivity : AppCompatActivity() {
         // Fields are checked in order and only the first failure is reported: offline beats an
         // empty username, which beats an empty password. Emptiness is tested on the raw text, so
         // input of only spaces passes the check but is sent trimmed to an empty string.
-        viewModel.login<DataLogin>(ParamsLogin(findViewById<EditText>(R.id.username).text.toString().trim(), findViewById<EditText>(R.id.password).text.toString().trim(), "4.1", "Manufacturer:${Build.MANUFACTURER}|Model:${Build.MODEL}|OS:${Build.VERSION.RELEASE}")).observe(this) {
+        viewModel.login<DataLogin>(ParamsLogin(findViewById<EditText>(R.id.username).text.toString().trim(), findViewById<EditText>(R.id.password).text.toString().trim(), BuildConfig.VERSION_NAME, "Manufacturer:${Build.MANUFACTURER}|Model:${Build.MODEL}|OS:${Build.VERSION.RELEASE}")).observe(this) {
             it?.let { resource ->
                 when (resource.status) {
                     // A successful HTTP result can still carry a rejected login; only
@@ -119,13 +120,13 @@ class LoginActivity : AppCompatActivity() {
         // already set by the caller.
         if (data.isLoginLocked) { setErrorMessage(data.loginLockedMessage); return }
         // apply() inside edit {} is redundant but harmless; edit already commits asynchronously.
-        getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).edit { putString("DataLogin", stringData); apply() }
+        getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).edit { putString(AppPreference.KEY_DATA_LOGIN, stringData); apply() }
         // Must run after the preference write, since it reads the stored JSON back into
         // AppData.dataLogin.
         setLoginData()
         // Users still on the default password are sent to change it first
         if (findViewById<EditText>(R.id.password).text.toString().equals("123456", true))
-            startActivity(Intent(this, ChangePasswordActivity::class.java).also { it.putExtra("FORCE_UPDATE_PASSWORD", true) })
+            startActivity(Intent(this, ChangePasswordActivity::class.java).also { it.putExtra(ChangePasswordActivity.FORCE_UPDATE_PASSWORD, true) })
         else
             startActivity(Intent(this, MainActivity::class.java))
         // Closing the login screen keeps Back from returning to it after navigation.
@@ -133,7 +134,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun setLoginData() {
-        getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).getString("DataLogin", "")?.let { AppData.dataLogin = AppPreference.getDataLogin(it) }
+        getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).getString(AppPreference.KEY_DATA_LOGIN, "")?.let { AppData.dataLogin = AppPreference.getDataLogin(it) }
     }
 
     private fun forgotPassword() {

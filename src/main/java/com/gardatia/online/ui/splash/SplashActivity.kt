@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
+import com.gardatia.online.BuildConfig
 import com.gardatia.online.R
 import com.gardatia.online.api.Status
 import com.gardatia.online.api.request_params_wrapper.ParamsLogin
@@ -121,7 +122,7 @@ class SplashActivity : AppCompatActivity() {
             ParamsLogin(
                 userName,
                 password,
-                "4.1",
+                BuildConfig.VERSION_NAME,
                 deviceInof
             )
         ).observe(
@@ -172,11 +173,11 @@ class SplashActivity : AppCompatActivity() {
             return
         }
 
-        val sp = getSharedPreferences("AppPreference", Context.MODE_PRIVATE)
+        val sp = getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
         val editor = sp.edit()
         // setLoginData reads this key back right away; apply updates the in-memory values at once,
         // so that read sees the new value before the disk write ends.
-        editor.putString("DataLogin", jsonString)
+        editor.putString(AppPreference.KEY_DATA_LOGIN, jsonString)
         editor.apply()
         editor.apply()
         setLoginData()
@@ -186,8 +187,8 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun setLoginData() {
-        val sp = getSharedPreferences("AppPreference", Context.MODE_PRIVATE)
-        val dataLoginString = sp.getString("DataLogin", "")
+        val sp = getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
+        val dataLoginString = sp.getString(AppPreference.KEY_DATA_LOGIN, "")
         if (dataLoginString != null) {
             AppData.dataLogin = AppPreference.getDataLogin(dataLoginString)
         }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.gardatia.online.BuildConfig
 import com.gardatia.online.R
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.Status
@@ -45,7 +46,7 @@ class SupportFragment : Fragment() {
             SupportViewModelFactory(HelperAccount(serviceAddSupport = RetrofitBuilder.SERVICE_ADD_SUPPORT))
         ).get(SupportViewModel::class.java)
 
-        requireView().findViewById<TextView>(R.id.appVersion).text = "Version 4.1"
+        requireView().findViewById<TextView>(R.id.appVersion).text = "Version ${BuildConfig.VERSION_NAME}"
         // With no login data userId stays 0 and every contact row keeps its layout defaults.
         AppData.dataLogin?.let {
             userId = it.userId

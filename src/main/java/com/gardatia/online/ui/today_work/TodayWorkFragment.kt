@@ -22,6 +22,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.gson.Gson
+import com.gardatia.online.BuildConfig
 import com.gardatia.online.R
 import com.gardatia.online.api.RetrofitBuilder
 import com.gardatia.online.api.Status
@@ -36,6 +37,7 @@ import com.gardatia.online.api.response.DataIsAgreementDownloaded
 import com.gardatia.online.api.response.Response
 import com.gardatia.online.api.session_helper.SessionHelper
 import com.gardatia.online.data.AppData
+import com.gardatia.online.data.AppPreference
 import com.gardatia.online.ui.login.LoginActivity
 import com.gardatia.online.ui.work_history.WorkHistoryActivity
 import java.text.SimpleDateFormat
@@ -119,7 +121,7 @@ class TodayWorkFragment : Fragment(), SessionHelper.SessionListener {
                                 else
                                 {
                                     view?.findViewById<View>(R.id.startWorkLayout)?.visibility = View.GONE
-                                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(com.gardatia.online.BuildConfig.DownloadAgreement + "?Msg=true"))
+                                    val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(BuildConfig.DownloadAgreement + "?Msg=true"))
 
                                     startActivity(browserIntent)
                                 }
@@ -445,7 +447,7 @@ class TodayWorkFragment : Fragment(), SessionHelper.SessionListener {
         }
     }
     private fun clearData() {
-        val prefs = requireContext().getSharedPreferences("AppPreference", Context.MODE_PRIVATE)
+        val prefs = requireContext().getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE)
         prefs.edit().clear().apply()
         val intent = Intent(requireContext(), LoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
