@@ -15,7 +15,7 @@ class AppPreference {
          * Gson returns null for empty input and throws on malformed JSON.
          */
         fun getDataLogin(dataLoginString: String): DataLogin? {
-            return Gson().fromJson(dataLoginString, DataLogin::class.java) ?: null
+            return Gson().fromJson(dataLoginString, DataLogin::class.java)
         }
     }
 

@@ -196,8 +196,7 @@ class TransferToBankActivity : AppCompatActivity() {
                         Status.SUCCESS -> {
                             isRunning = false
                             hideLoading()
-                            val response: Response<*>? = resource.data
-                            response?.let { response ->
+                            resource.data?.let { response ->
 
                                 if (response.isSuccess) {
                                     // Each successful response replaces the stored token.
@@ -241,8 +240,7 @@ class TransferToBankActivity : AppCompatActivity() {
 
                         Status.SUCCESS -> {
                             hideLoading()
-                            val response: Response<DataUserDetail>? = resource.data
-                            response?.let { response ->
+                            resource.data?.let { response ->
                                 if (response.isSuccess) {
                                     AppData.TOKEN = response.bearer_token
                                     setDashboard(response)
@@ -285,8 +283,7 @@ class TransferToBankActivity : AppCompatActivity() {
 
                         Status.SUCCESS -> {
                             hideLoading()
-                            val response: Response<*>? = resource.data
-                            response?.let { response ->
+                            resource.data?.let { response ->
                                 if (response.isSuccess) {
                                     clearData()
                                 }

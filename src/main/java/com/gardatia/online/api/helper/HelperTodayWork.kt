@@ -25,23 +25,21 @@ class HelperTodayWork(
     suspend fun <T> getCaptchaDetails(userId: Int, captchaType: String, captchaLength: Int): Response<out T>? {
         return when (serviceCaptchaDetails == null) {
             true -> null
-            // The safe call is needed even after the null check; the result type stays nullable
-            // either way.
-            false -> serviceCaptchaDetails?.getCaptchaDetails(userId, captchaType, captchaLength)
+            false -> serviceCaptchaDetails.getCaptchaDetails(userId, captchaType, captchaLength)
         }
     }
 
     suspend fun <T> getCaptcha(captchaType: String, captchaLength: Int): Response<out T>? {
         return when (serviceCaptcha == null) {
             true -> null
-            false -> serviceCaptcha?.getCaptcha(captchaType, captchaLength)
+            false -> serviceCaptcha.getCaptcha(captchaType, captchaLength)
         }
     }
 
     suspend fun <T> insertCaptcha(paramsInsertCaptcha: ParamsInsertCaptcha): Response<out T>? {
         return when (serviceInsertCaptcha == null) {
             true -> null
-            false -> serviceInsertCaptcha?.insertCaptcha(paramsInsertCaptcha)
+            false -> serviceInsertCaptcha.insertCaptcha(paramsInsertCaptcha)
         }
     }
 

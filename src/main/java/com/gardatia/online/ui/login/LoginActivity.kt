@@ -119,8 +119,7 @@ class LoginActivity : AppCompatActivity() {
         // A locked account stops here, before anything is persisted, although AppData.TOKEN was
         // already set by the caller.
         if (data.isLoginLocked) { setErrorMessage(data.loginLockedMessage); return }
-        // apply() inside edit {} is redundant but harmless; edit already commits asynchronously.
-        getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).edit { putString(AppPreference.KEY_DATA_LOGIN, stringData); apply() }
+        getSharedPreferences(AppPreference.APP_PREFERENCE, Context.MODE_PRIVATE).edit { putString(AppPreference.KEY_DATA_LOGIN, stringData) }
         // Must run after the preference write, since it reads the stored JSON back into
         // AppData.dataLogin.
         setLoginData()

@@ -210,8 +210,7 @@ class ReferralDetailFragment : Fragment(),SessionHelper.SessionListener {
                         Status.SUCCESS -> {
                             enableSearch = true
                             hideLoading()
-                            val response = it.data
-                            response?.let{ response ->
+                            it.data?.let{ response ->
                                 if(response.isSuccess) {
                                     // A successful response carries a new bearer token that
                                     // replaces the stored one before the list is updated.

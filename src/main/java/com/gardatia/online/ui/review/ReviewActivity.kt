@@ -67,14 +67,13 @@ class ReviewActivity : AppCompatActivity() {
             return
         }
 
-        val review2 = review.text.toString().trim()
         // Fractional ratings are truncated, so 3.5 stars is sent as 3.
         val rating = ratings.rating.toInt()
         // Each call returns a new LiveData, observed until this activity is destroyed.
         viewModel.review<Any>(
             ParamsReview(
                 userId,
-                review2,
+                reviewText.trim(),
                 rating
             )
         ).observe(this, Observer {

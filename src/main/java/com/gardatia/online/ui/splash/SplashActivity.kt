@@ -179,7 +179,6 @@ class SplashActivity : AppCompatActivity() {
         // so that read sees the new value before the disk write ends.
         editor.putString(AppPreference.KEY_DATA_LOGIN, jsonString)
         editor.apply()
-        editor.apply()
         setLoginData()
         val intent = Intent(this, MainActivity::class.java)
         startActivity(intent)

@@ -103,17 +103,13 @@ class UpcomingHolidayActivity : AppCompatActivity() {
                 // below uses the full original timestamps.
                 val date2 = sdf.parse(holiday.toDate)
                 date1?.let {
-                    date1.let {
-                        val formattedDate = sdf2.format(it)
-                        holiday.fromDate = formattedDate
-                    }
+                    val formattedDate = sdf2.format(it)
+                    holiday.fromDate = formattedDate
                 }
 
                 date2?.let {
-                    date2.let {
-                        val formattedDate = sdf2.format(it)
-                        holiday.toDate = formattedDate
-                    }
+                    val formattedDate = sdf2.format(it)
+                    holiday.toDate = formattedDate
                 }
 
                 // isOneDay is true only when both timestamps are equal to the second, not merely on

@@ -29,7 +29,6 @@ import com.gardatia.online.helper.AlertMessageHelper
 import com.gardatia.online.helper.FlatListPaginationScrollListener
 import com.gardatia.online.ui.referral_details.ReferralDetailFragment
 
-import kotlin.jvm.JvmStatic
 
 class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, ReferralUsersAdapter.ReferralUserListListener {
 
@@ -60,13 +59,6 @@ class ViewReferralsFragment : Fragment(), SessionHelper.SessionListener, Referra
             val args = Bundle()
             fragment.arguments = args
             return fragment
-        }
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        arguments.let {
-
         }
     }
 

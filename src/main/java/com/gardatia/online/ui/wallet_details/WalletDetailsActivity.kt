@@ -81,7 +81,7 @@ class WalletDetailsActivity : AppCompatActivity(), SessionHelper.SessionListener
     private fun getWalletDetails() {
         // Each call creates a new LiveData with its own observer tied to this activity's
         // lifecycle.
-        viewModel.getWalletDetails<Array<DataWalletDetails>?>(userId).observe(this, Observer { it ->
+        viewModel.getWalletDetails<Array<DataWalletDetails>?>(userId).observe(this, Observer {
             it?.let {
                 when (it.status) {
                     Status.LOADING -> {
@@ -93,8 +93,7 @@ class WalletDetailsActivity : AppCompatActivity(), SessionHelper.SessionListener
                     }
                     Status.SUCCESS -> {
                         hideProgress()
-                        val response = it.data
-                        response?.let {
+                        it.data?.let {
                             if (it.isSuccess) {
                                 // The bearer token is replaced from every successful response.
                                 AppData.TOKEN = it.bearer_token

@@ -13,7 +13,7 @@ class WalletDetailsViewModel(private val dashboard: RepositoryDashboard) : ViewM
      * The coroutine runs on the IO dispatcher and always emits loading first, then exactly one
      * success or error.
      */
-    fun <T : Any?> getWalletDetails(userId: Int): LiveData<Resource<Response<T>>> = liveData(Dispatchers.IO) {
+    fun <T> getWalletDetails(userId: Int): LiveData<Resource<Response<T>>> = liveData(Dispatchers.IO) {
         emit(Resource.loading(data = null))
         try {
             val result = dashboard.getWalletDetails<T>(userId)
