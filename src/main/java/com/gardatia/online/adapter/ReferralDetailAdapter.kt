@@ -31,7 +31,7 @@ class ReferralDetailAdapter(private val referralDetails: List<ReferralDetail>) :
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val referralDetail = referralDetails[position]
         holder.date.text = referralDetail.referralWalletDateStr
-        // getReferralAmount() must return a number, or the %f conversion throws at bind time.
+        // referralAmount must be a number, or the %f conversion throws at bind time.
         holder.referralAmount.text = String.format(format, referralDetail.referralAmount)
     }
 

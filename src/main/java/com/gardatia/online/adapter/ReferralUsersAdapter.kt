@@ -42,7 +42,7 @@ class ReferralUsersAdapter(
         val referralUser = referralUsers[position]
         // OR adds the underline flag and keeps any flags already on the paint, so rebinding a
         // recycled row leaves them unchanged.
-        holder.referralId.setPaintFlags(holder.referralId.paintFlags or Paint.UNDERLINE_TEXT_FLAG)
+        holder.referralId.paintFlags = holder.referralId.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         holder.referralId.text = referralUser.userName
         // The amount uses "%.2f", so 7 shows as "7.00"; a non-numeric referralAmount throws here.
         holder.referralAmount.text = String.format(format, referralUser.referralAmount)

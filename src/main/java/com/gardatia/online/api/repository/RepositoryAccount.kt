@@ -32,8 +32,8 @@ class RepositoryAccount(private val helperAccount: HelperAccount) {
     /**
      * The argument is passed by position here, while the other calls name it.
      */
-    suspend fun <T> updateBank(paramsupdateBank: ParamsUpdateNewBank): Response<out T>? {
-        return helperAccount.updateBank<T>(paramsupdateBank)
+    suspend fun <T> updateBank(paramsUpdateBank: ParamsUpdateNewBank): Response<out T>? {
+        return helperAccount.updateBank<T>(paramsUpdateBank)
     }
 
     /**

@@ -20,7 +20,6 @@ import com.gardatia.online.api.helper.HelperAccount
 import com.gardatia.online.api.request_params_wrapper.ParamsAddNewBank
 import com.gardatia.online.api.request_params_wrapper.ParamsUpdateNewBank
 import com.gardatia.online.api.response.DataBankAdd
-import com.gardatia.online.api.response.DataLogin
 import com.gardatia.online.api.session_helper.SessionHelper
 import com.gardatia.online.data.AppData
 
@@ -88,8 +87,8 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
                         Log.e(TAG, "resource.data  " + resource.data?.isSuccess)
                         // Serializing resource.data and parsing it back turns it into a
                         // DataBankAdd, whatever type the view model returns.
-                        val master = Gson().fromJson(Gson().toJson(resource.data), DataBankAdd::class.java)
-                        setDataDisplay(master)
+                        val dataBankAdd = Gson().fromJson(Gson().toJson(resource.data), DataBankAdd::class.java)
+                        setDataDisplay(dataBankAdd)
                     }
                 }
             }
@@ -110,8 +109,8 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
                         hideLoading()
                         Log.e(TAG, "resource.data  " + resource.data?.isSuccess)
                         Log.e(TAG, "resource.data  " + resource.data?.message)
-                        val master = Gson().fromJson(Gson().toJson(resource.data), DataBankAdd::class.java)
-                        setDataDisplay(master)
+                        val dataBankAdd = Gson().fromJson(Gson().toJson(resource.data), DataBankAdd::class.java)
+                        setDataDisplay(dataBankAdd)
                     }
                 }
             }
@@ -164,13 +163,12 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
         findViewById<ProgressBar>(R.id.loading).visibility = View.GONE
     }
 
-    private fun validateLoginSession(rC: Int) {
-        val lDAta: DataLogin?
-        lDAta = AppData.dataLogin
+    private fun validateLoginSession(requestCode: Int) {
+        val dataLogin = AppData.dataLogin
         // If no login data is stored, no session check runs, so neither a submit nor a resume
         // leads anywhere.
-        if (lDAta != null) {
-            sessionHelper.validateLoginSession(lDAta.userId, lDAta.loginLogId, rC)
+        if (dataLogin != null) {
+            sessionHelper.validateLoginSession(dataLogin.userId, dataLogin.loginLogId, requestCode)
         }
     }
 
@@ -184,10 +182,10 @@ class AddNewBankActivity : AppCompatActivity(), SessionHelper.SessionListener {
     }
 
     private fun apiCalling() {
-        val masterData = AppData.dataLogin
-        if (masterData != null) {
+        val dataLogin = AppData.dataLogin
+        if (dataLogin != null) {
             // Without login data, userId keeps its last value, which is 0 if it was never set.
-            userId = masterData.userId
+            userId = dataLogin.userId
         }
         accountName = findViewById<EditText>(R.id.edtAccountName).text.toString().trim()
         accountNo = findViewById<EditText>(R.id.edtAccountNumber).text.toString().trim()

@@ -169,9 +169,9 @@ class AuthenticateUserActivity : AppCompatActivity(), SessionHelper.SessionListe
 
     }
 
-    private fun navigateToChangeBankDetails(aready_Appply: Boolean) {
+    private fun navigateToChangeBankDetails(alreadyApply: Boolean) {
         val intent = Intent(this, ChangeBankDetailsActivity::class.java)
-        intent.putExtra("Already_Apply",aready_Appply)
+        intent.putExtra("Already_Apply",alreadyApply)
         startActivity(intent)
         // Finishing means back navigation from the next screen skips this one.
         finish()

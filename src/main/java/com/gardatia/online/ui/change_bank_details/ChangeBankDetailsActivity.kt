@@ -65,7 +65,7 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
     }
 
     private fun getBankDetail() {
-        viewModel.getBankDetail<Any>(usetId = userId).observe(this, Observer {
+        viewModel.getBankDetail<Any>(userId = userId).observe(this, Observer {
             it?.let { resource ->
                 when (resource.status) {
                     Status.SUCCESS -> {
@@ -148,10 +148,10 @@ class ChangeBankDetailsActivity : AppCompatActivity(), BankDetailListing.ItemCli
      * Editing reuses AddNewBankActivity; the RequestId extra distinguishes this from adding a new
      * bank.
      */
-    override fun onItemClick(reqId: Int, accountNo: String, accountHolderName: String, bankName: String, ifscCode: String) {
+    override fun onItemClick(bankUpdateRequestId: Int, accountNo: String, accountHolderName: String, bankName: String, ifscCode: String) {
         val intent=Intent(this,AddNewBankActivity::class.java)
         intent.putExtra("isAlreadyApply",isAlreadyApply)
-        intent.putExtra("RequestId",reqId)
+        intent.putExtra("RequestId",bankUpdateRequestId)
         intent.putExtra("accountNo",accountNo)
         intent.putExtra("accountHolderName",accountHolderName)
         intent.putExtra("bankName",bankName)

@@ -16,13 +16,13 @@ class ChangeBankDetailsActivityViewModel(private val repositoryAccount: Reposito
      * Each call starts a new fetch; the result type T is not checked against what the repository
      * returns.
      */
-    fun <T> getBankDetail(usetId: Int): LiveData<Resource<Response<T>>> {
+    fun <T> getBankDetail(userId: Int): LiveData<Resource<Response<T>>> {
         return liveData(Dispatchers.IO) {
 
             emit(Resource.loading(data = null))
 
             try {
-                emit(Resource.success(data = repositoryAccount.bankDetailUser(userId = usetId)))
+                emit(Resource.success(data = repositoryAccount.bankDetailUser(userId = userId)))
             } catch (exception: Exception) {
                 // Any exception, including network failure, becomes an error resource; the
                 // fallback text is used when it has no message.

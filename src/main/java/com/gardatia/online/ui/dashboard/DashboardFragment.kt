@@ -47,8 +47,8 @@ class DashboardFragment : Fragment(), SessionHelper.SessionListener {
     ): View? {
         val helperAccount = HelperAccount(serviceGetUserData = RetrofitBuilder.SERVICE_GET_USER_DETAIL)
         val helperDashboard = HelperDashboard(RetrofitBuilder.SERVICE_TRANSFER_TO_WALLET)
-        val helperTransfer = HelperNotification(RetrofitBuilder.SERVICE_GET_NOTIFICATION)
-        val factory = DashboardViewModelFactory(helperAccount, helperDashboard, helperTransfer)
+        val helperNotification = HelperNotification(RetrofitBuilder.SERVICE_GET_NOTIFICATION)
+        val factory = DashboardViewModelFactory(helperAccount, helperDashboard, helperNotification)
         // Scoped to this fragment, so the ViewModel survives configuration changes. The factory is
         // needed because the ViewModel takes three helpers.
         dashboardViewModel = ViewModelProvider(this, factory).get(DashboardViewModel::class.java)

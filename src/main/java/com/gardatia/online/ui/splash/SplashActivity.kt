@@ -34,7 +34,7 @@ class SplashActivity : AppCompatActivity() {
     var password: String? = null
     private var masterDigiTechPackageName = "com.master.digitech"
     private val handler = Handler(Looper.getMainLooper())
-    private val showUpdateAlert = Runnable { openUpdateAlart() }
+    private val showUpdateAlert = Runnable { openUpdateAlert() }
     private var updateAlert: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +58,7 @@ class SplashActivity : AppCompatActivity() {
         super.onPause()
     }
 
-    private fun openUpdateAlart() {
+    private fun openUpdateAlert() {
         if (updateAlert?.isShowing == true) return
         // Not cancelable: back and outside taps don't close it, which leaves Download as the only
         // action.
@@ -116,14 +116,14 @@ class SplashActivity : AppCompatActivity() {
 
 
         // Pipe-separated key:value pairs, e.g. "Manufacturer:M|Model:X|OS:11".
-        val deviceInof =
+        val deviceInfo =
             "Manufacturer:${Build.MANUFACTURER}|Model:${Build.MODEL}|OS:${Build.VERSION.RELEASE}"
         viewModel.login<DataLogin>(
             ParamsLogin(
                 userName,
                 password,
                 BuildConfig.VERSION_NAME,
-                deviceInof
+                deviceInfo
             )
         ).observe(
             this,
